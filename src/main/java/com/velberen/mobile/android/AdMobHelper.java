@@ -189,6 +189,7 @@ public class AdMobHelper extends BaseHelper {
         super.onDestroy();
 
         resetData();
+        _AD_VIEW_VISIBLITY = false;
     }
 
     private void resetData() {
@@ -198,17 +199,18 @@ public class AdMobHelper extends BaseHelper {
             _AD_VIEW = null;
         }
 
-        _AD_VIEW_VISIBLITY = false;
         _AD_VIEW_LOADED = false;
     }
 
     private native void initJNI(Object target);
 
     /**
-     * Shows the interstitial only once one has loaded. Before that, the call does nothing.
+     * true shows the interstitial once one has loaded; false does nothing. An ad shows only once,
+     * so after it is shown the call does nothing until the next load.
      */
     private static void nativeSetInterstitalVisible(boolean visible) {
-        AdMobHelper.getInstance().setInterstitalVisible();
+        if (visible)
+            AdMobHelper.getInstance().setInterstitalVisible();
     }
 
     private void setInterstitalVisible() {
@@ -218,6 +220,7 @@ public class AdMobHelper extends BaseHelper {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    _AD_INTERSTITAL_LOADED = false;
                     _AD_INTERSTITAL.show();
                 }
             });
@@ -246,7 +249,7 @@ public class AdMobHelper extends BaseHelper {
                 @Override
                 public void run() {
 
-                    if (!atBottom) {
+                    if (!atBottom && _AD_VIEW != null) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)_AD_VIEW.getLayoutParams();
                         // Passing 0 removes the opposite rule. Without it RelativeLayout keeps
                         // both alignments and stretches the banner between top and bottom.
@@ -267,7 +270,7 @@ public class AdMobHelper extends BaseHelper {
                 @Override
                 public void run() {
 
-                    if (atBottom) {
+                    if (atBottom && _AD_VIEW != null) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)_AD_VIEW.getLayoutParams();
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);

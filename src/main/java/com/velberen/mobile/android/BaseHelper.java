@@ -141,10 +141,11 @@ public class BaseHelper {
             @Override
             public void run() {
 
-                // The dialog is built once and reused, and only the message changes on later
-                // calls.
-                if (_progressDialog == null && _activity != null) {
+                // The dialog is built once per activity and reused, and only the message changes on
+                // later calls.
+                if ((_progressDialog == null || _progressDialog.getOwnerActivity() != _activity) && _activity != null) {
                     _progressDialog = new ProgressDialog(_activity);
+                    _progressDialog.setOwnerActivity(_activity);
                     _progressDialog.setIndeterminate(true);
                     _progressDialog.setCancelable(true);
                     _progressDialog.setCanceledOnTouchOutside(false);

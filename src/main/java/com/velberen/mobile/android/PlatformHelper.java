@@ -93,7 +93,7 @@ public class PlatformHelper extends BaseHelper {
         logD("Phone: " + phone + " Message: " + message);
 
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
-                new Intent(getApplicationContext(), PlatformHelper.class), 0);
+                new Intent(getApplicationContext(), PlatformHelper.class), PendingIntent.FLAG_IMMUTABLE);
 
         SmsManager sms = SmsManager.getDefault();
 

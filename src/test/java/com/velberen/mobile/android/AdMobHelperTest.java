@@ -56,6 +56,13 @@ public class AdMobHelperTest extends HelperTest {
 
         callNative(AdMobHelper.class, "nativeSetVisible", false);
         assertEquals(View.GONE, banner().getVisibility());
+
+        // Asked while the activity is recreated, before its banner is built: kept for the new one.
+        controller.pause().stop().destroy();
+        callNative(AdMobHelper.class, "nativeSetVisible", true);
+        start();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, banner().getVisibility());
     }
 
     @Test

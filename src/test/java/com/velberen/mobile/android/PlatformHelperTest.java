@@ -2,6 +2,7 @@ package com.velberen.mobile.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,12 @@ public class PlatformHelperTest extends HelperTest {
 
         callNative(PlatformHelper.class, "nativeDismissProgressDialog");
         assertFalse(dialog.isShowing());
+
+        // A recreated activity gets a dialog of its own, not the one tied to the destroyed window.
+        controller.pause().stop().destroy();
+        start();
+        callNative(PlatformHelper.class, "nativeShowProgressDialog", "Loading");
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
