@@ -43,11 +43,11 @@ public class SocialHelper extends BaseHelper {
         SocialHelper.getInstance().moreGame();
     }
 
-    private static void nativeShareTextUrl(String urlApp) {
-        SocialHelper.getInstance().shareTextUrl(urlApp);
+    private static void nativeShareTextUrl(String url) {
+        SocialHelper.getInstance().shareTextUrl(url);
     }
 
-    private static void nativeShareImage(String urlImage) { SocialHelper.getInstance().shareImage(urlImage);}
+    private static void nativeShareImage(String imagePath) { SocialHelper.getInstance().shareImage(imagePath);}
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class SocialHelper extends BaseHelper {
      * rateApp, this runs on the calling thread rather than being posted.
      */
     @SuppressLint("InlinedApi")
-    private void shareTextUrl(String urlApp)
+    private void shareTextUrl(String url)
     {
         // There are two main ways to share content: action send and action send to.
         // Action send is more common and most of the time will bring a dialog of sharing options
@@ -86,13 +86,13 @@ public class SocialHelper extends BaseHelper {
         // Share text description, falling back to the app's store link
         {
             // An empty string from native code means share the app's own store link.
-            if(urlApp.equals(""))
+            if(url.equals(""))
             {
                 share.putExtra(Intent.EXTRA_TEXT, URL_APP);
             }
             else
             {
-                share.putExtra(Intent.EXTRA_TEXT, urlApp);
+                share.putExtra(Intent.EXTRA_TEXT, url);
             }
         }
 
@@ -101,13 +101,13 @@ public class SocialHelper extends BaseHelper {
         startActivity(Intent.createChooser(share, "Share link!"));
     }
 
-    private void shareImage(String urlImage) {
+    private void shareImage(String imagePath) {
 
         Intent share = new Intent(Intent.ACTION_SEND);
 
         share.setType("image/*");
 
-        File imageFileToShare = new File(urlImage);
+        File imageFileToShare = new File(imagePath);
         Uri uri = Uri.fromFile(imageFileToShare);
         share.putExtra(Intent.EXTRA_STREAM, uri);
 
