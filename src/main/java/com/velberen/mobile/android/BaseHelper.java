@@ -133,7 +133,7 @@ public class BaseHelper {
 
     protected final Resources getResources(){
         return _activity != null ? _activity.getResources()  : null;
-    };
+    }
 
     protected void showProgressDialog(final String msg) {
 
